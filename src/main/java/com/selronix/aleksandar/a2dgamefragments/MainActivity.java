@@ -205,12 +205,13 @@ public class MainActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 // A released MediaPlayer cannot be started again, so
-                                                // turning music back on creates a new one. The
-                                                // muzika flag also mutes the hit and end sound
-                                                // effects.
+                                                // it is dropped and turning music back on creates a
+                                                // new one. The muzika flag also mutes the hit and end
+                                                // sound effects.
                                                 if (muzika) {
                                                     mediaPlayer.stop();
                                                     mediaPlayer.release();
+                                                    mediaPlayer = null;
                                                     muzika = false;
                                                 }else{
                                                     mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.happy);
@@ -261,9 +262,9 @@ public class MainActivity extends AppCompatActivity {
             // The player's hit box is a square of side visinaIgraca whose left edge is at x 40. An
             // object counts as hit when its centre falls inside that square.
             if (centarNarandzasteX >= 40 && centarNarandzasteX <= visinaIgraca + 40 && igracY <= centarNarandzasteY && centarNarandzasteY <= igracY + visinaIgraca){
-                // Moving the pickup 100 px further left helps its centre leave the hit square
-                // before the next tick, so one pickup is not scored many times.
-                narandzstaX = narandzstaX - 100;
+                // Moving the pickup the hit square's width plus 100 px further left takes its
+                // centre out of the hit square, so one pickup is not scored many times.
+                narandzstaX = narandzstaX - 100 - visinaIgraca;
                 rez = rez + 10;
                 if (muzika) {zvuci.pustiPogodak();} // metoda za lupanje mehura
                 fishAnimation.start();
@@ -282,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
             int centarPlavaX = plavaX + plava.getWidth() / 2;
             int centarPlavaY = plavaY + plava.getHeight() / 2;
             if (centarPlavaX >= 40 && centarPlavaX <= visinaIgraca + 40 && igracY <= centarPlavaY && centarPlavaY <= igracY + visinaIgraca) {
-                plavaX = plavaX - 100;
+                plavaX = plavaX - 100 - visinaIgraca;
                 rez = rez + 30;
                 if (muzika) {zvuci.pustiPogodak();}
                 fishAnimation.start(); //start animacije riiibeice
@@ -474,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if (oktodadX<-100){
                 oktodadX = (int) Math.floor(Math.random()*5000+(sirinaEkrana));
-                oktodadY = (int) Math.floor(Math.random() * (frameVisina - crna.getHeight()));
+                oktodadY = (int) Math.floor(Math.random() * (frameVisina - oktodad.getHeight()));
             }
             oktodad.setX(oktodadX);
             oktodad.setY(oktodadY);
@@ -746,9 +747,11 @@ public class MainActivity extends AppCompatActivity {
             if (!Konstante.kraj) {
                 timer.cancel();
                 timer = null;
+                if (mediaPlayer != null) {
                mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
+                }
                 pocetak.setVisibility(View.VISIBLE);
                 cestice=false;
                 startZastavica = false;
@@ -758,6 +761,9 @@ public class MainActivity extends AppCompatActivity {
     // poginuo
     public void poginuo ()
     {
+        // The timer is null once the run has ended, so a second hit or a back press before the
+        // result screen comes up does nothing.
+        if (timer == null) return;
         // Marks the run as over before stopping the timer, so the onPause that follows leaving for
         // the result screen skips its reset.
         Konstante.kraj = true;
@@ -774,11 +780,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        // The player is only stopped and released if it is playing; with music off it is left as
-        // is.
-        if (mediaPlayer.isPlaying()){
+        // The player is stopped and released unless music off already did that, and dropped, so
+        // that onResume creates a new one if this screen comes back.
+        if (mediaPlayer != null){
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }

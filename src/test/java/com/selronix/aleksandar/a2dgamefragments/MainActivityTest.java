@@ -49,6 +49,11 @@ public class MainActivityTest extends Domacin {
         assertEquals(rezultat, intent.getIntExtra("REZULTAT", -1));
     }
 
+    // calls on a released player throw IllegalStateException, as on a device
+    private static void dosledanPlejer(MainActivity igra) {
+        shadowOf(igra.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
     private static void pritisniNazad(MainActivity igra) {
         igra.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -282,6 +287,24 @@ public class MainActivityTest extends Domacin {
         assertTrue(podesavanje(igra, "muzika"));
     }
 
+    // music off, then leaving and coming back, then music on and off again and a death; a
+    // released player throws here as on a device
+    @Test
+    public void bezMuzikeIzlazakISmrt() {
+        ActivityController<MainActivity> kontroler = kontroler(null);
+        MainActivity igra = kontroler.get();
+        pocni(igra);
+        dosledanPlejer(igra);
+        igra.findViewById(R.id.imageButtonMuzika).performClick();
+        kontroler.pause().resume();
+        pocni(igra);
+        igra.findViewById(R.id.imageButtonMuzika).performClick();
+        dosledanPlejer(igra);
+        igra.findViewById(R.id.imageButtonMuzika).performClick();
+        igra.poginuo();
+        smrtIde(igra, 0);
+    }
+
     // job 9
     @Test
     public void dugmeBalonica() throws Exception {
@@ -339,9 +362,16 @@ public class MainActivityTest extends Domacin {
         ActivityController<MainActivity> kontroler = kontroler(null);
         MainActivity igra = kontroler.get();
         pocni(igra);
+        dosledanPlejer(igra);
         igra.poginuo();
         kontroler.pause();
         assertEquals(View.INVISIBLE, vidljivost(igra, R.id.startLabela));
+
+        // the screen comes back before the result screen, and the back key ends the run again
+        kontroler.resume();
+        pritisniNazad(igra);
+        smrtIde(igra, 0);
+        smrtIde(igra, 0);
     }
 
     // job 11
