@@ -33,7 +33,7 @@ import java.util.TimerTask;
 
 public class MainActivity extends AppCompatActivity {
 
-    AnimationDrawable anim,fishAnimation,crabAnimation,ljubicastaAnimation,octopusAnimation,fenrAnimation,jellyAnimation,deadFishAnimation,oktodadAnimation;
+    AnimationDrawable anim,fishAnimation,crabAnimation,ljubicastaAnimation,octopusAnimation,fernAnimation,jellyAnimation,deadFishAnimation,oktodadAnimation;
     ParticleSystem ps,coinPs;
     private ImageView pesak1,pesak2,pesak3;
     private TextView rezultat;
@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
     // seting timer i handler za promenu pozicije slika
     Timer timer = new Timer();
     Handler handler = new Handler();
-    private int frameVisina, frameSirina, visinaIgraca, visinaEkrana, sirinaEkrana, igracY, crnaX, crnaY,ljubicastaX,ljubicastatY, plavaX, plavaY, brzinaIgraca, brzinaNarandzaste, brzinaPlave, brzinaCrne, brzinaLjubicaste, brzinaJelly;
-    private int brzinaBust,brzinadeadfish,brzinaOktodad,oktodadX,oktodadY,pesak1X,pesak2X,pesak3X,deadfishX,deadfishY,jellyX,jellyY,fernX,narandzstaX,narandzstaY,crabX;
+    private int frameVisina, frameSirina, visinaIgraca, visinaEkrana, sirinaEkrana, igracY, crnaX, crnaY,ljubicastaX,ljubicastaY, plavaX, plavaY, brzinaIgraca, brzinaNarandzaste, brzinaPlave, brzinaCrne, brzinaLjubicaste, brzinaJelly;
+    private int brzinaBust,brzinadeadfish,brzinaOktodad,oktodadX,oktodadY,pesak1X,pesak2X,pesak3X,deadfishX,deadfishY,jellyX,jellyY,fernX,narandzastaX,narandzastaY,crabX;
     int rez = 0;
     private int usporavajuca;
     private boolean akcionaZastavica = false, startZastavica = false;
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
 
         //animacija za firu
         fern.setBackgroundResource(R.drawable.animationfern);
-         fenrAnimation = (AnimationDrawable) fern.getBackground();
-        fenrAnimation.start();
+         fernAnimation = (AnimationDrawable) fern.getBackground();
+        fernAnimation.start();
 
         //animacija ljubicaste pikice
         ljubicasta.setBackgroundResource(R.drawable.animationsidro);
@@ -257,14 +257,14 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             //provera pogotka narandzaste pikice
-            int centarNarandzasteX = narandzstaX + narandzasta.getWidth() / 2;
-            int centarNarandzasteY = narandzstaY + narandzasta.getHeight() / 2;
+            int centarNarandzasteX = narandzastaX + narandzasta.getWidth() / 2;
+            int centarNarandzasteY = narandzastaY + narandzasta.getHeight() / 2;
             // The player's hit box is a square of side visinaIgraca whose left edge is at x 40. An
             // object counts as hit when its centre falls inside that square.
             if (centarNarandzasteX >= 40 && centarNarandzasteX <= visinaIgraca + 40 && igracY <= centarNarandzasteY && centarNarandzasteY <= igracY + visinaIgraca){
                 // Moving the pickup the hit square's width plus 100 px further left takes its
                 // centre out of the hit square, so one pickup is not scored many times.
-                narandzstaX = narandzstaX - 100 - visinaIgraca;
+                narandzastaX = narandzastaX - 100 - visinaIgraca;
                 rez = rez + 10;
                 if (muzika) {zvuci.pustiPogodak();} // metoda za lupanje mehura
                 fishAnimation.start();
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
 
             //provera pogotka ljubicaste pikice /sidro
             int centarLjubicastaX = ljubicastaX + ljubicasta.getWidth()/2;
-            int centarLjubicastaY = ljubicastatY + ljubicasta.getHeight()/2;
+            int centarLjubicastaY = ljubicastaY + ljubicasta.getHeight()/2;
             if (centarLjubicastaX >= 40 && centarLjubicastaX <= visinaIgraca + 40 && igracY <= centarLjubicastaY && centarLjubicastaY <= igracY + visinaIgraca)
                 poginuo();
 
@@ -384,14 +384,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // uzimamo x koordinatu narandzaste i smanjujemo brzinu narandzaste i narandzaste pikice exc
-        narandzstaX = narandzstaX - (brzinaNarandzaste + brzinaBust);
-        if (narandzstaX < 0) // da li je u zaklonu sa ivicom ekrana
+        narandzastaX = narandzastaX - (brzinaNarandzaste + brzinaBust);
+        if (narandzastaX < 0) // da li je u zaklonu sa ivicom ekrana
         {
-            narandzstaX = sirinaEkrana + 20; //prebacivanje narandzastepikice na diontalni kraj ekrana dodavanjen dva broja eveluirajuci veliinu slike
-            narandzstaY = (int) Math.floor(Math.random() * (frameVisina - narandzasta.getHeight()));
+            narandzastaX = sirinaEkrana + 20; //prebacivanje narandzastepikice na diontalni kraj ekrana dodavanjen dva broja eveluirajuci veliinu slike
+            narandzastaY = (int) Math.floor(Math.random() * (frameVisina - narandzasta.getHeight()));
         }
-        narandzasta.setX(narandzstaX);
-        narandzasta.setY(narandzstaY);
+        narandzasta.setX(narandzastaX);
+        narandzasta.setY(narandzastaY);
 
         //postavljanje pozicije firi(trava) koja je rasteruzen sa ostalim objektima
         fernX = fernX - (brzinaNarandzaste + brzinaBust);
@@ -488,19 +488,19 @@ public class MainActivity extends AppCompatActivity {
         // The anchor starts at the top of the frame, to the right of the screen. It falls and
         // drifts left, and respawns once it drops below the frame.
         ljubicastaX = (int) Math.floor(Math.random() * (frameSirina - ljubicasta.getWidth())+sirinaEkrana);
-        ljubicastatY = 0;
+        ljubicastaY = 0;
         ljubicasta.setX(ljubicastaX);
-        ljubicasta.setY(ljubicastatY);   }
+        ljubicasta.setY(ljubicastaY);   }
         if (rez > 200) {
             // The boost speeds up the anchor's fall but not its leftward drift.
-            ljubicastatY = ljubicastatY + (brzinaLjubicaste + brzinaBust);
+            ljubicastaY = ljubicastaY + (brzinaLjubicaste + brzinaBust);
             ljubicastaX = ljubicastaX - brzinaLjubicaste;
-            if (ljubicastatY > frameVisina) {
+            if (ljubicastaY > frameVisina) {
                 ljubicastaX = (int) Math.floor(Math.random() * (frameSirina - ljubicasta.getWidth())+(sirinaEkrana/2));
-                ljubicastatY = 0;
+                ljubicastaY = 0;
             }
             ljubicasta.setX(ljubicastaX);
-            ljubicasta.setY(ljubicastatY);
+            ljubicasta.setY(ljubicastaY);
             ljubicasta.setVisibility(View.VISIBLE);}
 
 //            postavljanje pozicija jelly evil strongest
@@ -615,14 +615,14 @@ public class MainActivity extends AppCompatActivity {
             pocetak.setVisibility(View.INVISIBLE);
 
             // Frame and player sizes are read on the first touch rather than in onCreate, because
-            // views have no size until laid out. Konstante.test keeps them from being read again
-            // while it stays true.
-            if (Konstante.test == false) {
+            // views have no size until laid out. Konstante.velicineProcitane keeps them from being
+            // read again while it stays true.
+            if (Konstante.velicineProcitane == false) {
                 frameVisina = frameLayout.getHeight();
                 frameSirina = frameLayout.getWidth();
                 igracY = (int) igrac.getY();
                 visinaIgraca = igrac.getHeight();
-                Konstante.test = true;
+                Konstante.velicineProcitane = true;
 
                 // Sand tiles start side by side, overlapping by 2 px. With a tile width of 500
                 // they start at 0, 498 and 996.

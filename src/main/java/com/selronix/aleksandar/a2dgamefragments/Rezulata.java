@@ -38,7 +38,7 @@ public class Rezulata extends AppCompatActivity {
     public void novaIgra() {
         // nova igra ponovo cita velicine i njen onPause opet vraca pocetno stanje
         Konstante.kraj = false;
-        Konstante.test = false;
+        Konstante.velicineProcitane = false;
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -26,7 +26,7 @@ public abstract class Domacin {
     @Before
     public void pripremi() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1750, 0));
-        Konstante.test = false;
+        Konstante.velicineProcitane = false;
         Konstante.kraj = false;
     }
 
@@ -85,7 +85,7 @@ public abstract class Domacin {
     // moves the pickups and the octopus far to the right and holds off the next bubbles and ink,
     // so that no tick meets them by chance
     static void skloni(MainActivity igra) throws Exception {
-        for (String polje : new String[]{"narandzstaX", "plavaX", "crnaX", "fernX"}) {
+        for (String polje : new String[]{"narandzastaX", "plavaX", "crnaX", "fernX"}) {
             postavi(igra, polje, 100000);
         }
         igra.emiterTime = igra.oktopodParticleTime = System.currentTimeMillis();

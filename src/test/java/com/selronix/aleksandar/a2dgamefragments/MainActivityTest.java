@@ -69,7 +69,7 @@ public class MainActivityTest extends Domacin {
                 R.id.pesak1, R.id.imageButtonMuzika, R.id.imageButtonBaloncici}) {
             assertTrue(igra.findViewById(id).isShown());
         }
-        assertTrue(igra.anim.isRunning() && igra.octopusAnimation.isRunning() && igra.fenrAnimation.isRunning());
+        assertTrue(igra.anim.isRunning() && igra.octopusAnimation.isRunning() && igra.fernAnimation.isRunning());
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(igra.mediaPlayer).getState());
         assertTrue(igra.mediaPlayer.isLooping());
         assertEquals(true, procitaj(igra, "muzika"));
@@ -84,7 +84,7 @@ public class MainActivityTest extends Domacin {
         assertEquals(View.INVISIBLE, vidljivost(igra, R.id.startLabela));
         assertTrue(igra.mediaPlayer.isPlaying());
         assertEquals(28, cestice(igra));
-        assertTrue(Konstante.test);
+        assertTrue(Konstante.velicineProcitane);
         assertEquals(470, procitaj(igra, "frameVisina"));
         assertEquals(50, procitaj(igra, "visinaIgraca"));
         Thread.sleep(100);
@@ -129,7 +129,7 @@ public class MainActivityTest extends Domacin {
         pocni(igra);
         skloni(igra);
         int cestice = cestice(igra);
-        kodRibe(igra, "narandzsta", 40, 0);
+        kodRibe(igra, "narandzasta", 40, 0);
         igra.promenaPozicije();
         assertEquals("Score: 10", tekst(igra, R.id.rezultat));
         assertTrue(shadowOf(igra.zvuci.soundPool).wasResourcePlayed(R.raw.pogodak));
@@ -157,12 +157,12 @@ public class MainActivityTest extends Domacin {
         pocni(igra);
         skloni(igra);
         // the orange crystal is 30 px wide: at x 24 its centre is at 39, one left of the box
-        kodRibe(igra, "narandzsta", 24, 0);
+        kodRibe(igra, "narandzasta", 24, 0);
         igra.promenaPozicije();
-        kodRibe(igra, "narandzsta", 25, -16);
+        kodRibe(igra, "narandzasta", 25, -16);
         igra.promenaPozicije();
         assertEquals(0, igra.rez);
-        kodRibe(igra, "narandzsta", 25, 0);
+        kodRibe(igra, "narandzasta", 25, 0);
         igra.promenaPozicije();
         assertEquals(10, igra.rez);
     }
@@ -207,7 +207,7 @@ public class MainActivityTest extends Domacin {
     public void dodirOpasnostiZavrsavaIgru() throws Exception {
         // each hazard's x, then its y (or null: it stays on the bottom, where the fish goes)
         Object[][] opasnosti = {{"crnaX", 30, "crnaY", 0}, {"crabX", 40, null, 0}, {"jellyX", 45, "jellyY", 0},
-                {"deadfishX", 20, "deadfishY", 10}, {"oktodadX", 20, "oktodadY", 10}, {"ljubicastaX", 45, "ljubicastatY", 0}};
+                {"deadfishX", 20, "deadfishY", 10}, {"oktodadX", 20, "oktodadY", 10}, {"ljubicastaX", 45, "ljubicastaY", 0}};
         for (Object[] opasnost : opasnosti) {
             pripremi();
             MainActivity igra = igra();
@@ -276,7 +276,7 @@ public class MainActivityTest extends Domacin {
         igra.findViewById(R.id.imageButtonMuzika).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(stari).getState());
         assertFalse(podesavanje(igra, "muzika"));
-        kodRibe(igra, "narandzsta", 40, 0);
+        kodRibe(igra, "narandzasta", 40, 0);
         igra.promenaPozicije();
         assertEquals(10, igra.rez);
         assertFalse(shadowOf(igra.zvuci.soundPool).wasResourcePlayed(R.raw.pogodak));

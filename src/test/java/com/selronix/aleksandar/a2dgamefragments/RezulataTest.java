@@ -17,7 +17,7 @@ public class RezulataTest extends Domacin {
 
     private Rezulata rezulata(int rezultat) {
         Konstante.kraj = true;
-        Konstante.test = true;
+        Konstante.velicineProcitane = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rezulata.class).putExtra("REZULTAT", rezultat);
         return Robolectric.buildActivity(Rezulata.class, intent).setup().get();
     }
@@ -26,7 +26,7 @@ public class RezulataTest extends Domacin {
     private Intent novaIgra(Rezulata rezulata) {
         assertTrue(rezulata.isFinishing());
         assertFalse(Konstante.kraj);
-        assertFalse(Konstante.test);
+        assertFalse(Konstante.velicineProcitane);
         Intent intent = shadowOf(rezulata).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
