@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,36 +82,33 @@ public class MainActivity extends AppCompatActivity {
         mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.happy);
         mediaPlayer.setLooping(true);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
-        pesak1 = (ImageView) findViewById(R.id.pesak1);
-        pesak2 = (ImageView) findViewById(R.id.pesak2);
-        pesak3 = (ImageView) findViewById(R.id.pesak3);
-        rezultat = (TextView)findViewById(R.id.rezultat);
-        pocetak = (TextView) findViewById(R.id.startLabela);
-        igrac = (ImageView) findViewById(R.id.zelena);
-        crna = (ImageView) findViewById(R.id.crna);
-        plava = (ImageView) findViewById(R.id.plava);
-        narandzasta = (ImageView) findViewById(R.id.narandzasta);
-        ljubicasta = (ImageView) findViewById(R.id.ljubicasta);
-        fern = (ImageView) findViewById(R.id.fern);
-        crab = (ImageView) findViewById(R.id.crab);
-        jelly = (ImageView) findViewById(R.id.jelly);
-        emit = (Space) findViewById(R.id.emit);
-        boubbles = (Space) findViewById(R.id.bubbles);
-        deadfish = (ImageView) findViewById(R.id.deadfish);
-        oktodad = (ImageView) findViewById(R.id.oktodad);
-        balonciciButton = (ImageButton) findViewById(R.id.imageButtonBaloncici);
-        muzikaButton = (ImageButton) findViewById(R.id.imageButtonMuzika);
+        frameLayout = findViewById(R.id.frame);
+        pesak1 = findViewById(R.id.pesak1);
+        pesak2 = findViewById(R.id.pesak2);
+        pesak3 = findViewById(R.id.pesak3);
+        rezultat = findViewById(R.id.rezultat);
+        pocetak = findViewById(R.id.startLabela);
+        igrac = findViewById(R.id.zelena);
+        crna = findViewById(R.id.crna);
+        plava = findViewById(R.id.plava);
+        narandzasta = findViewById(R.id.narandzasta);
+        ljubicasta = findViewById(R.id.ljubicasta);
+        fern = findViewById(R.id.fern);
+        crab = findViewById(R.id.crab);
+        jelly = findViewById(R.id.jelly);
+        emit = findViewById(R.id.emit);
+        boubbles = findViewById(R.id.bubbles);
+        deadfish = findViewById(R.id.deadfish);
+        oktodad = findViewById(R.id.oktodad);
+        balonciciButton = findViewById(R.id.imageButtonBaloncici);
+        muzikaButton = findViewById(R.id.imageButtonMuzika);
         zvuci = new Zvuci(this); //instance klas Zvuci
 
 
         rezultat.setText("Score: 0"); // upisivanje teksta za rezultat
 
-        WindowManager wm = getWindowManager();
-
-        Display kom = wm.getDefaultDisplay();
         Point size = new Point();
-        kom.getSize(size);
+        getWindowManager().getDefaultDisplay().getSize(size);
         visinaEkrana = size.y; // visina ekrana
         sirinaEkrana = size.x; // sirina ekarana
 
@@ -330,8 +326,6 @@ public class MainActivity extends AppCompatActivity {
                 poginuo();  }
 
             //provera pogotke mrtve ribe / deadfish
-            int centarDeadfishX = deadfishX + deadfish.getWidth()/2;
-            int centarDeadfishY = deadfishY + deadfish.getHeight()/2;
             if (5 > deadfishX + 10 && 5 < deadfishX + deadfish.getWidth() && igracY > deadfishY && igracY < deadfishY + 50)
                 poginuo();
             else if ((deadfishX + 10 > 5 && deadfishX < igrac.getWidth() + 5) && deadfishY > igracY && deadfishY < igracY + 40)

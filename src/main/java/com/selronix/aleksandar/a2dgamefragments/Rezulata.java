@@ -16,10 +16,10 @@ public class Rezulata extends AppCompatActivity {
         setContentView(R.layout.activity_rezulata);
 
         int rez = getIntent().getIntExtra("REZULTAT", 0);
-        TextView rezultat = (TextView) findViewById(R.id.konacanRezultat);
+        TextView rezultat = findViewById(R.id.konacanRezultat);
         rezultat.setText("Score: " + rez);
 
-        Button ponovo = (Button) findViewById(R.id.igrajPonovo);
+        Button ponovo = findViewById(R.id.igrajPonovo);
         ponovo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
