@@ -58,7 +58,6 @@ public class MainActivityTest extends Domacin {
         igra.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    // job 1
     @Test
     public void otvaranjeIgre() throws Exception {
         MainActivity igra = igra();
@@ -76,7 +75,6 @@ public class MainActivityTest extends Domacin {
         assertEquals(true, procitaj(igra, "baloncici"));
     }
 
-    // job 2
     @Test
     public void prviDodirPokrece() throws Exception {
         MainActivity igra = igra();
@@ -94,7 +92,6 @@ public class MainActivityTest extends Domacin {
         assertEquals(0, cestice(igra));
     }
 
-    // job 3
     @Test
     public void pritisakDizeRibuAPustanjeJeSpusta() {
         MainActivity igra = igra();
@@ -122,7 +119,6 @@ public class MainActivityTest extends Domacin {
         assertEquals(470f - 50f, ribaY(igra), 0f);
     }
 
-    // job 4
     @Test
     public void pikiceDonoseBodove() throws Exception {
         MainActivity igra = igra();
@@ -185,7 +181,6 @@ public class MainActivityTest extends Domacin {
         assertEquals(0, bust);
     }
 
-    // job 5
     @Test
     public void opasnostiDolazePremaRezultatu() throws Exception {
         MainActivity igra = igra();
@@ -226,7 +221,6 @@ public class MainActivityTest extends Domacin {
         }
     }
 
-    // job 6
     @Test
     public void smrtOtvaraRezultatPrekoReklame() {
         MainActivity igra = igra();
@@ -248,7 +242,6 @@ public class MainActivityTest extends Domacin {
         smrtIde(igra, 5);
     }
 
-    // job 7
     @Test
     public void nazadZavrsavaIgru() {
         MainActivity igra = igra();
@@ -266,7 +259,6 @@ public class MainActivityTest extends Domacin {
         smrtIde(igra, 0);
     }
 
-    // job 8
     @Test
     public void dugmeMuzike() throws Exception {
         MainActivity igra = igra();
@@ -305,7 +297,6 @@ public class MainActivityTest extends Domacin {
         smrtIde(igra, 0);
     }
 
-    // job 9
     @Test
     public void dugmeBalonica() throws Exception {
         MainActivity igra = igra();
@@ -337,7 +328,6 @@ public class MainActivityTest extends Domacin {
         assertEquals(3 + 5, cestice(igra));
     }
 
-    // job 10
     @Test
     public void izlazakIPovratak() {
         ActivityController<MainActivity> kontroler = kontroler(null);
@@ -374,7 +364,6 @@ public class MainActivityTest extends Domacin {
         smrtIde(igra, 0);
     }
 
-    // job 11
     @Test
     public void pesakBaloniciITinta() throws Exception {
         MainActivity igra = igra();

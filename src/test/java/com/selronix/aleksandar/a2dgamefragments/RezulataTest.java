@@ -33,7 +33,6 @@ public class RezulataTest extends Domacin {
         return intent;
     }
 
-    // job 12
     @Test
     public void igrajPonovoPokreceNovuIgru() {
         Rezulata rezulata = rezulata(42);
