@@ -101,7 +101,7 @@ public class ParticleSystem {
     }
 
     public void oneShot(View emitter, int numParticles) {
-        final ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup parent = activity.findViewById(android.R.id.content);
         int[] mestoParent = new int[2], mestoEmitera = new int[2];
         parent.getLocationInWindow(mestoParent);
         emitter.getLocationInWindow(mestoEmitera);
